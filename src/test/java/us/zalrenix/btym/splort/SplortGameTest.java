@@ -58,9 +58,15 @@ public class SplortGameTest {
 		assertEquals(1, SplortGame.score);
 		Maze m = SplortGame.maze;
 		assertNotSame(old, m);
-		int i = (int) ((Goal.x - m.westMargin)/m.segmentSizeW), j = (int) ((Goal.y - m.northMargin)/m.segmentSizeH) - 1;
-		assertEquals(1, Integer.bitCount(m.maze[i][j]));
-		assertFalse(new Rectangle(Goal.x, Goal.y, Goal.w, Goal.h).contains(c.x, c.y));
+		// Each new goal lies on a dead end, and not on the last one, where the player now stands.
+		for(int k = 0; k < 100; k++){
+			int i = (int) ((Goal.x - m.westMargin)/m.segmentSizeW), j = (int) ((Goal.y - m.northMargin)/m.segmentSizeH) - 1;
+			assertEquals(1, Integer.bitCount(m.maze[i][j]));
+			assertFalse(new Rectangle(Goal.x, Goal.y, Goal.w, Goal.h).contains(c.x, c.y));
+			c.setX(Goal.x + Goal.w/2);
+			c.setY(Goal.y + Goal.h/2);
+			Goal.newPosition();
+		}
 	}
 
 	@Test
