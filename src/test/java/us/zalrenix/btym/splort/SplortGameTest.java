@@ -73,21 +73,21 @@ public class SplortGameTest {
 	public void timerRunningOutStartsANewGameAndSavesOnlyANewTopScore(){
 		SplortGame.nextRound();
 		SplortGame.nextRound();
-		runOutTimer(1000);
+		advanceTimer(1000);
 		assertEquals(Timer.maxW*3/4, Timer.curW, Timer.maxW/20);
 		verify(SplortGame.sound, never()).play();
-		runOutTimer(4000);
+		advanceTimer(4000);
 		verify(SplortGame.sound).play();
 		assertEquals(0, SplortGame.score);
 		verify(SplortGame.preferences).putInteger("topscore", 2);
 		verify(SplortGame.preferences).flush();
 		// A score of 1 is below the saved 2.
 		SplortGame.nextRound();
-		runOutTimer(4000);
+		advanceTimer(4000);
 		verify(SplortGame.preferences, times(1)).putInteger("topscore", 2);
 	}
 
-	void runOutTimer(long millis){
+	void advanceTimer(long millis){
 		Timer.reset();
 		Timer.update();
 		Timer.start -= millis;
