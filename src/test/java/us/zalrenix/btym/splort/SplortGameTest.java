@@ -41,7 +41,8 @@ public class SplortGameTest {
 		// Cell (0,0) opens north or east, so part of this step goes through.
 		c.updatePos(x + 1000, y + 1000);
 		assertTrue(c.x > x || c.y > y);
-		assertTrue(c.x - x <= m.segmentSizeW/2 && c.y - y <= m.segmentSizeH/2);
+		// The cap works in floats, so a step can end a hair past half a segment.
+		assertTrue(c.x - x <= m.segmentSizeW/2 + .01f && c.y - y <= m.segmentSizeH/2 + .01f);
 		// The west and south borders hold it.
 		for(int k = 0; k < 20; k++) c.updatePos(0, 0);
 		assertTrue(c.x > m.westMargin + m.segmentSizeW/10);
