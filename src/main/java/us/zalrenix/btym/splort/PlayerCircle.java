@@ -136,9 +136,9 @@ public class PlayerCircle extends Rectangle{
         		if(r.width > r.height ){
         			// Pushes a tenth of a segment away from the wall's centre, across its thinner
         			// side.
-        			y += (wallCenter.y < y) ? SplortGame.maze.segmentSizeH/10 : -SplortGame.maze.segmentSizeH/10 ;
+        			setY(y + ((wallCenter.y < y) ? SplortGame.maze.segmentSizeH/10 : -SplortGame.maze.segmentSizeH/10));
         		} else {
-        			x += (wallCenter.x < x) ? SplortGame.maze.segmentSizeW/10 : -SplortGame.maze.segmentSizeW/10 ;
+        			setX(x + ((wallCenter.x < x) ? SplortGame.maze.segmentSizeW/10 : -SplortGame.maze.segmentSizeW/10));
         		}
         	}
         }

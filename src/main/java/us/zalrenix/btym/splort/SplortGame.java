@@ -175,11 +175,13 @@ public class SplortGame extends ApplicationAdapter {
 		// segments fits the height. fontParameters is shared, so the smaller size persists.
 		while((topTextW = (int) topScoreFont.getBounds(tsText).width) > w){ 
 			fontParameters.size-=5;
+			topScoreFont.dispose();
 			topScoreFont = fontGenerator.generateFont(fontParameters);
 		}
 		
 		while((topTextH= (int) topScoreFont.getBounds(tsText).height) + maze.segmentSizeH*9 > h ){
 			fontParameters.size-=5;
+			topScoreFont.dispose();
 			topScoreFont = fontGenerator.generateFont(fontParameters);
 		}
 		topScoreFont.draw(spriteBatch, tsText, (w/2 - topTextW/2), maze.segmentSizeH*10 + topTextH/2);
