@@ -27,7 +27,7 @@ public class Timer {
 		if(start == -1) 
 			start = System.currentTimeMillis();
 		else 
-			curW = maxW - ( (float) (System.currentTimeMillis() - start)*1f/time) * maxW;
+			curW = maxW - ( (float) (System.currentTimeMillis() - start)/time) * maxW;
 		
 		if(curW <= 0){ 
 			SplortGame.sound.play();
