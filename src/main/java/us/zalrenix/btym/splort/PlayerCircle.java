@@ -16,7 +16,7 @@ public class PlayerCircle extends Rectangle{
     /**
      * Holds x minus half the width, which render passes as the ellipse's corner.
      */
-    public float centerX, centerY;
+    public float cornerX, cornerY;
 
     public boolean touched = false;
     
@@ -36,13 +36,13 @@ public class PlayerCircle extends Rectangle{
     public Rectangle setX(float X){
         // Clamped so the circle can sit at most half a width past either screen edge.
         x = Math.min(SplortGame.w+width/2, Math.max(-width/2, X));
-        centerX = x - (width/2) ;
+        cornerX = x - (width/2) ;
         return this;
     }
     
     public Rectangle setY(float Y){
     	y = Math.min(SplortGame.h+height/2, Math.max(-height/2, Y));
-        centerY = y - (height/2);
+        cornerY = y - (height/2);
     	return this;
     }
 
@@ -154,8 +154,8 @@ public class PlayerCircle extends Rectangle{
     }
 
     //@formatter:off
-    public float getCenterX(){ return centerX; }
-    public float getCenterY(){ return centerY; }
+    public float getCornerX(){ return cornerX; }
+    public float getCornerY(){ return cornerY; }
     //@formatter:on
 
     

@@ -160,7 +160,7 @@ public class SplortGame extends ApplicationAdapter {
 		// CIRCLE
 		shapeRenderer.begin(ShapeType.Filled);
 		shapeRenderer.setColor(Color.valueOf("BFE1FF"));
-		shapeRenderer.ellipse(pCircle.getCenterX(), pCircle.getCenterY(), pCircle.width, pCircle.height, 360);
+		shapeRenderer.ellipse(pCircle.getCornerX(), pCircle.getCornerY(), pCircle.width, pCircle.height, 360);
 		
 		shapeRenderer.end();
 		
