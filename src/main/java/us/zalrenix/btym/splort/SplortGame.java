@@ -238,9 +238,9 @@ public class SplortGame extends ApplicationAdapter {
 		// NEW TOP SCORE
 		if(topFrame < 150){
 			shapeRenderer.begin(ShapeType.Filled);
-			String newScore = "NEW TOP SCORE!";
-			float ntsW = topScoreFont.getBounds(newScore).width;
-			float ntsH = topScoreFont.getBounds(newScore).height;
+			String ntsText = "NEW TOP SCORE!";
+			float ntsW = topScoreFont.getBounds(ntsText).width;
+			float ntsH = topScoreFont.getBounds(ntsText).height;
 			shapeRenderer.setColor(Color.valueOf("333333"));
 			shapeRenderer.rect(w/2 - ntsW/2 - 20, h/2 - ntsH/2 - 20, 40+ntsW, 40+ntsH);
 			shapeRenderer.setColor(Color.valueOf("FFFDBF"));
@@ -248,7 +248,7 @@ public class SplortGame extends ApplicationAdapter {
 			shapeRenderer.end();	
 			spriteBatch.begin();
 			topScoreFont.setColor(Color.valueOf("333333"));
-			topScoreFont.draw(spriteBatch, newScore, w/2 - ntsW/2, h/2 + ntsH/2);
+			topScoreFont.draw(spriteBatch, ntsText, w/2 - ntsW/2, h/2 + ntsH/2);
 			spriteBatch.end();
 			topFrame++;
 		}
